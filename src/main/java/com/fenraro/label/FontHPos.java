@@ -1,0 +1,9 @@
+package com.fenraro.label;
+
+// ラベルの水平位置
+enum FontHPos {
+
+	CENTER,
+	LEFT,
+	RIGHT;
+}

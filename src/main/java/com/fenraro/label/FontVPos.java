@@ -1,0 +1,10 @@
+package com.fenraro.label;
+
+/*
+ * フォントの縦位置の種類
+ */
+enum FontVPos {
+	CENTER,
+	TOP,
+	BOTTOM
+};
