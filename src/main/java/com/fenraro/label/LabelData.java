@@ -1,5 +1,8 @@
 package com.fenraro.label;
 
+import com.csvreader.CsvReader;
+import com.csvreader.CsvWriter;
+
 import java.awt.Font;
 import java.awt.GraphicsEnvironment;
 import java.io.FileNotFoundException;

@@ -1,7 +1,5 @@
 package com.fenraro.label;
 
-import com.sun.javafx.tk.Toolkit;
-
 import java.io.File;
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -651,7 +649,7 @@ public class LabelPane extends ScrollPane {
 
 		float width = 0f;
 
-		width = Toolkit.getToolkit().getFontLoader().computeStringWidth(content, font);
+		width = computeStringWidth(content, font);
 		// Returns the text unchanged when it fits within maxWidth and the size type is not
 		// SUPER_SMALL or AUTO, or when it fits and contains no space. A SUPER_SMALL or AUTO text
 		// with a space goes on to the two-line split even if it fits on one line.
@@ -674,7 +672,7 @@ public class LabelPane extends ScrollPane {
 		width = 0f;
 
 		if (lineCount == 1) {
-			dotWidth = Toolkit.getToolkit().getFontLoader().computeStringWidth("...", font);
+			dotWidth = computeStringWidth("...", font);
 		}
 
 		// Grows the prefix one character at a time until its width plus dotWidth passes maxWidth.
@@ -685,7 +683,7 @@ public class LabelPane extends ScrollPane {
 				break;
 			}
 			number1++;
-			width = Toolkit.getToolkit().getFontLoader().computeStringWidth(content.substring(0, number1), font) + dotWidth;
+			width = computeStringWidth(content.substring(0, number1), font) + dotWidth;
 		}
 
 		number1--;
@@ -707,7 +705,7 @@ public class LabelPane extends ScrollPane {
 			int spaceNum = content.indexOf(' ');
 			if (spaceNum != -1) {
 				contentStart = content.substring(0, spaceNum);		// スペースの前のテキスト
-				width = Toolkit.getToolkit().getFontLoader().computeStringWidth(contentStart, font);
+				width = computeStringWidth(contentStart, font);
 				if (width <= maxWidth) {
 					contentLast = content.substring(spaceNum + 1);	// スペースをスキップ
 				}
@@ -721,7 +719,7 @@ public class LabelPane extends ScrollPane {
 				contentLast = content.substring(number1);
 			}
 
-			width = Toolkit.getToolkit().getFontLoader().computeStringWidth(contentLast, font);
+			width = computeStringWidth(contentLast, font);
 			// Only the second line is shortened with "..." when it is too wide; the first line is
 			// already limited to maxWidth.
 			if (width <= maxWidth) {
@@ -729,7 +727,7 @@ public class LabelPane extends ScrollPane {
 			}
 			else {
 				width = 0f;
-				dotWidth = Toolkit.getToolkit().getFontLoader().computeStringWidth("...", font);
+				dotWidth = computeStringWidth("...", font);
 
 				// Here dotWidth is checked in the loop condition, not added to width. number2 is
 				// stepped back once after the loop, so the kept part plus "..." fits in maxWidth.
@@ -738,7 +736,7 @@ public class LabelPane extends ScrollPane {
 						break;
 					}
 					number2++;
-					width = Toolkit.getToolkit().getFontLoader().computeStringWidth(contentLast.substring(0, number2), font);
+					width = computeStringWidth(contentLast.substring(0, number2), font);
 				}
 				number2--;
 
@@ -748,6 +746,15 @@ public class LabelPane extends ScrollPane {
 
 		return newContent;
 	} // end of adjustText()
+
+	/**
+	 * 文字列を指定フォントで一行表示した時の幅
+	 */
+	public static float computeStringWidth(String text, Font font) {
+		Text measure = new Text(text);
+		measure.setFont(font);
+		return (float) measure.getLayoutBounds().getWidth();
+	}
 
 	/*
 	 * TODO: アドレージーチェックする
@@ -779,7 +786,7 @@ public class LabelPane extends ScrollPane {
 					// フォントサイズ１０で長さを測る
 					Font newFont = new Font(fontName, 10);
 
-					float width = Toolkit.getToolkit().getFontLoader().computeStringWidth(text, newFont);
+					float width = computeStringWidth(text, newFont);
 					if (width >= maxWidth) {
 						// 長すぎ、サイズ１０に決める
 						size = 10;
@@ -788,7 +795,7 @@ public class LabelPane extends ScrollPane {
 
 					// フォントサイズ１４で長さを測る
 					newFont = new Font(fontName, 14);
-					width = Toolkit.getToolkit().getFontLoader().computeStringWidth(text, newFont);
+					width = computeStringWidth(text, newFont);
 
 					if (width > maxWidth) {
 						// 長すぎ、サイズ１０に決める
@@ -798,7 +805,7 @@ public class LabelPane extends ScrollPane {
 
 					// フォントサイズ１７で長さを測る
 					newFont = new Font(fontName, 17);
-					width = Toolkit.getToolkit().getFontLoader().computeStringWidth(text, newFont);
+					width = computeStringWidth(text, newFont);
 
 					if (width > maxWidth) {
 						// 長すぎ、サイズ１４に決める

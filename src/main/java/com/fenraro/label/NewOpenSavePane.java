@@ -462,7 +462,7 @@ public class NewOpenSavePane extends HBox {
    							tabPane.getSelectionModel().select(TabbedPane.MAX_TAB - 1);
 
    			    	        // 最大面数を超えて追加しようとしたらエラーダイアログを表示
-							Dialog.showErrorDialog(
+							OptionPane.showErrorDialog(
 									LabelPrint.getPrimaryStage(),
 									"最大20面まで作成できます。",
 									"エラー");

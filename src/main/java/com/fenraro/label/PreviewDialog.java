@@ -155,7 +155,7 @@ public class PreviewDialog {
                             // before the warning is shown.
                             if ( ranges[0].getStartPage() > pageCount ) {   // 範囲外を指定
                                 job.endJob();
-                                Dialog.showWarningDialog(owner, "印刷できるものがありません。", "Warning");
+                                OptionPane.showWarningDialog(owner, "印刷できるものがありません。", "Warning");
                                 return;
                             }
                             int endPage = ranges[0].getEndPage();

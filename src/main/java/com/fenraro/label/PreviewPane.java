@@ -1,7 +1,5 @@
 package com.fenraro.label;
 
-import com.sun.javafx.tk.Toolkit;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -654,7 +652,7 @@ public class PreviewPane extends VBox
 		float width = 0;
 		// Width is measured with the same font as the input field, so the cut follows the editor's
 		// font size, not the smaller 7.5/10/12 preview font set on the label text.
-		width = Toolkit.getToolkit().getFontLoader().computeStringWidth(content, font);
+		width = LabelPane.computeStringWidth(content, font);
 		
 		// Text is kept whole only if it fits and is either a one-line size or has no space;
 		// two-line sizes with a space always take the split path, even when short.
@@ -678,7 +676,7 @@ public class PreviewPane extends VBox
 			while (number1 < content.length() && width <= maxWidth)
 			{
 				number1++;
-				width = Toolkit.getToolkit().getFontLoader().computeStringWidth(content.substring(0, number1), font);
+				width = LabelPane.computeStringWidth(content.substring(0, number1), font);
 			}
 			number1--;
 			
@@ -698,7 +696,7 @@ public class PreviewPane extends VBox
 				if (spaceNum != -1)
 				{
 					contentStart = content.substring(0, spaceNum);
-					width = Toolkit.getToolkit().getFontLoader().computeStringWidth(contentStart, font);
+					width = LabelPane.computeStringWidth(contentStart, font);
 					if (width <= maxWidth) //first word fits on the first line
 						contentLast = content.substring(spaceNum+1);
 					else
@@ -714,7 +712,7 @@ public class PreviewPane extends VBox
 				}
 				
 				//check content last
-				width = Toolkit.getToolkit().getFontLoader().computeStringWidth(contentLast, font);
+				width = LabelPane.computeStringWidth(contentLast, font);
 				if (width <= maxWidth)
 					newContent = contentStart + "\n" + contentLast;
 				else
@@ -725,7 +723,7 @@ public class PreviewPane extends VBox
 					while (number2 < contentLast.length() && width <= maxWidth)
 					{
 						number2++;
-						width = Toolkit.getToolkit().getFontLoader().computeStringWidth(contentLast.substring(0, number2), font);
+						width = LabelPane.computeStringWidth(contentLast.substring(0, number2), font);
 					}
 					number2--;
 					

@@ -101,7 +101,7 @@ public class PrintEventHandler implements EventHandler<ActionEvent> {
                 //▽範囲外の場合は、直接
                 if (pageRanges[0].getStartPage() > printPageNumber) {
                     jobLabel.endJob();
-           			Dialog.showWarningDialog(owner,"印刷できるものがありません。", "Warning");
+           			OptionPane.showWarningDialog(owner,"印刷できるものがありません。", "Warning");
 
                     return;
                 }

@@ -79,7 +79,7 @@ public class TabbedPane extends TabPane {
             	if (newIndex != -1) {
             		addTab(newIndex);
             	} else {
-                	Dialog.showErrorDialog(LabelPrint.getPrimaryStage(), "最大20面まで作成できます。", "エラー");
+                	OptionPane.showErrorDialog(LabelPrint.getPrimaryStage(), "最大20面まで作成できます。", "エラー");
             	}
             }
        	});
