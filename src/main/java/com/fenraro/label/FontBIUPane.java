@@ -6,7 +6,6 @@ import javafx.event.ActionEvent;
 import javafx.event.EventHandler;
 import javafx.geometry.Insets;
 import javafx.geometry.Pos;
-import javafx.scene.control.Label;
 import javafx.scene.control.ToggleButton;
 import javafx.scene.effect.DropShadow;
 import javafx.scene.layout.HBox;
@@ -15,6 +14,7 @@ import javafx.scene.paint.Color;
 import javafx.scene.text.Font;
 import javafx.scene.text.FontPosture;
 import javafx.scene.text.FontWeight;
+import javafx.scene.text.Text;
 
 /**
  * Row of bold, italic and underline toggles that restyle every label held by the LabelPane, and
@@ -70,18 +70,18 @@ public class FontBIUPane extends HBox {
 				// The toggle has already flipped when the action fires, so isSelected() is the new
 				// state.
 				Boolean bSelect = _btnBold.isSelected();
+				_labelPane.getData().setFontBold(bSelect);
 
 				Font oldFont = null;
 				Font newFont = null;
 				List textDisplayList = null;
-				Label textDisplay = null;
+				Text textDisplay = null;
 
 				// DATAをLabelPaneから取得
 				textDisplayList = _labelPane.getTextDisplayList();
-				// Each entry is cast to Label, so the list must hold only Label nodes; an empty
-				// list leaves nothing restyled.
+				// Each entry is a Text node of the face; an empty list leaves nothing restyled.
 				for (int j = 0; j < textDisplayList.size(); j++) {
-					textDisplay = (Label) textDisplayList.get(j);
+					textDisplay = (Text) textDisplayList.get(j);
 					// Fontから取得
 					oldFont = textDisplay.getFont();
 					// Font.font with a weight keeps the family and size, so a label at 14pt stays
@@ -116,16 +116,17 @@ public class FontBIUPane extends HBox {
 			@Override
 			public void handle(ActionEvent t) {
 				Boolean bSelect = _btnItalic.isSelected();
+				_labelPane.getData().setFontItalic(bSelect);
 
 				Font oldFont = null;
 				Font newFont = null;
 				List textDisplayList = null;
-				Label textDisplay = null;
+				Text textDisplay = null;
 
 				// DATAをLabelPaneから取得
 				textDisplayList = _labelPane.getTextDisplayList();
 				for (int j = 0; j < textDisplayList.size(); j++) {
-					textDisplay = (Label) textDisplayList.get(j);
+					textDisplay = (Text) textDisplayList.get(j);
 					// Fontから取得
 					oldFont = textDisplay.getFont();
 					// Only posture is passed, so the weight resolves to the default here; toggling
@@ -159,16 +160,17 @@ public class FontBIUPane extends HBox {
 			@Override
 			public void handle(ActionEvent t) {
 				Boolean bSelect = _btnUnderline.isSelected();
+				_labelPane.getData().setUnderline(bSelect);
 
 				List textDisplayList = null;
-				Label textDisplay = null;
+				Text textDisplay = null;
 
 				// DATAをLabelPaneから取得
 				textDisplayList = _labelPane.getTextDisplayList();
 				for (int j = 0; j < textDisplayList.size(); j++) {
-					textDisplay = (Label) textDisplayList.get(j);
+					textDisplay = (Text) textDisplayList.get(j);
 					if (bSelect) {
-						// Underline is a Label property, not part of Font, so it survives the font
+						// Underline is a Text property, not part of Font, so it survives the font
 						// rebuilds done by the other two buttons.
 						textDisplay.setUnderline(true);
 					} else {

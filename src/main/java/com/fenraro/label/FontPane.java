@@ -144,6 +144,10 @@ public class FontPane extends HBox {
 						// this depends on the ListView items having the same order as
 						// _fontJapanList.
 						int selectIndex = _fontList.getListView().getSelectionModel().getSelectedIndex();
+						// A current font that the list does not hold is selected at index -1.
+						if (selectIndex < 0) {
+							return;
+						}
 						String selectFont = (String) _fontJapanList.get(selectIndex);
 
 						_splitButton.setText(selectFont);

@@ -99,7 +99,7 @@ public class LabelPane extends ScrollPane {
 		_comment.setPrefColumnCount(24);
 		_comment.setStyle("-fx-background-color: linear-gradient(from 0px 0px to 400px 400px,reflect,#FFFFFF,blue);-fx-border-color:lightgray");
 
-		vbxTool.getChildren().addAll(_backColor, _comment);
+		vbxTool.getChildren().addAll(_backColor, new FontBIUPane(this), _comment);
 
 		// 商品コメントに使用するフォント
 		setCommentFont();
