@@ -117,10 +117,10 @@ public class LabelPane extends ScrollPane {
 					_comment.deleteText(COMMENT_MAXLENGTH, newValue.length());
 				}
 				text = _comment.getText();
-				// An empty comment gives the tab a default title built from index + 1, for example
+				// An empty comment gives the tab a default title built from _index + 1, for example
 				// index 0 gives " 1 面 ".
 				if (text.isEmpty()) {
-					text = " " + Integer.toString(index + 1) + " 面 ";
+					text = " " + Integer.toString(_index + 1) + " 面 ";
 				}
 
 				_tab.setText(text);
