@@ -101,6 +101,16 @@ class RulesTest extends ProgramTest {
 	void copiesAndPageFieldsRefuseWhatIsNotAnAllowedNumber() {
 		newDocument();
 		clickOn("印刷");
+		// 1 枚だけのプレビューで、ページ欄は数字以外・0・総数を超える値を拒む
+		NextPagePane navigation = lookup((Node node) -> node instanceof NextPagePane).query();
+		TextField page = from(navigation).lookup(".text-field").query();
+		clickOn(page);
+		for (String refused : List.of("x", "0", "2")) {
+			interact(page::selectAll);
+			write(refused);
+			assertEquals("1", page.getText());
+		}
+
 		TextField copies = from(lookup("印刷部数指定：").query().getParent()).lookup(".text-field").query();
 		clickOn(copies);
 		interact(copies::selectAll);
@@ -111,15 +121,6 @@ class RulesTest extends ProgramTest {
 		interact(copies::selectAll);
 		write("0");
 		assertEquals("123", copies.getText());
-
-		NextPagePane navigation = lookup((Node node) -> node instanceof NextPagePane).query();
-		TextField page = from(navigation).lookup(".text-field").query();
-		clickOn(page);
-		for (String refused : List.of("x", "0", "2")) {
-			interact(page::selectAll);
-			write(refused);
-			assertEquals("1", page.getText());
-		}
 		clickOn("閉じる");
 	}
 
