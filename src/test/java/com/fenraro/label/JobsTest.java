@@ -31,7 +31,6 @@ import javafx.stage.WindowEvent;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.testfx.robot.Motion;
-import org.testfx.util.WaitForAsyncUtils;
 
 /** ../shared/jobs.md の J1〜J17 を一つずつ、起動したプログラムを操作して確かめる */
 class JobsTest extends ProgramTest {
@@ -323,10 +322,10 @@ class JobsTest extends ProgramTest {
 		addFace();
 		addFace();
 		clickOn("印刷");
-		NextPagePane navigation = lookup((Node node) -> node instanceof NextPagePane).query();
+		NextPagePane navigation = navigation();
 		assertTrue(hasLabel(navigation, "/ 1 ページ"));
 
-		TextField copies = from(lookup("印刷部数指定：").query().getParent()).lookup(".text-field").query();
+		TextField copies = copiesField();
 		clickOn(copies);
 		interact(copies::selectAll);
 		write("2");
@@ -361,7 +360,7 @@ class JobsTest extends ProgramTest {
 		push(KeyCode.ENTER);
 		clickOn("印刷");
 		clickOn("閉じる");
-		PageCanvas sheet = WaitForAsyncUtils.asyncFx(() -> new PageCanvas(0)).get();
+		PageCanvas sheet = sheet(0);
 		List<PrintCanvas> faces = sheet.getChildren().stream().filter(node -> node instanceof PrintCanvas)
 				.map(node -> (PrintCanvas) node).collect(Collectors.toList());
 		assertEquals(4, faces.size());

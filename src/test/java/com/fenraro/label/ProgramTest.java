@@ -13,6 +13,7 @@ import javafx.scene.Node;
 import javafx.scene.control.ComboBox;
 import javafx.scene.control.Labeled;
 import javafx.scene.control.Tab;
+import javafx.scene.control.TextField;
 import javafx.scene.input.ContextMenuEvent;
 import javafx.scene.text.Text;
 import javafx.stage.Stage;
@@ -83,6 +84,16 @@ abstract class ProgramTest extends ApplicationTest {
 				local.getX(), local.getY(), screen.getX(), screen.getY(), false, null)));
 	}
 
+	/** プレビューのページ移動パネル */
+	NextPagePane navigation() {
+		return lookup((Node node) -> node instanceof NextPagePane).query();
+	}
+
+	/** プレビューの印刷部数欄 */
+	TextField copiesField() {
+		return from(lookup("印刷部数指定：").query().getParent()).lookup(".text-field").query();
+	}
+
 	/** ファイル › 新規 */
 	void newDocument() {
 		clickOn("新規");
@@ -99,10 +110,14 @@ abstract class ProgramTest extends ApplicationTest {
 		write(text);
 	}
 
-	/** 印刷される一枚（PageCanvas）の文字をすべて集める */
+	/** 印刷される一枚（PageCanvas）を、印刷時と同じく作る */
+	PageCanvas sheet(int page) throws Exception {
+		return WaitForAsyncUtils.asyncFx(() -> new PageCanvas(page)).get();
+	}
+
+	/** 印刷される一枚の文字をすべて集める */
 	List<Text> printedTexts(int page) throws Exception {
-		PageCanvas sheet = WaitForAsyncUtils.asyncFx(() -> new PageCanvas(page)).get();
-		return from(sheet).lookup((Node node) -> node instanceof Text).queryAll().stream()
+		return from(sheet(page)).lookup((Node node) -> node instanceof Text).queryAll().stream()
 				.map(node -> (Text) node).collect(Collectors.toList());
 	}
 }

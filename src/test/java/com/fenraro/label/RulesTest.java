@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import javafx.scene.Node;
 import javafx.scene.control.Label;
 import javafx.scene.control.TextField;
 import javafx.scene.input.KeyCode;
@@ -13,7 +12,6 @@ import javafx.scene.text.Font;
 import javafx.scene.text.Text;
 
 import org.junit.jupiter.api.Test;
-import org.testfx.util.WaitForAsyncUtils;
 
 /** 印刷の枚数と枠の割り当て、文字の収め方、入力を拒む欄の規則 */
 class RulesTest extends ProgramTest {
@@ -38,8 +36,7 @@ class RulesTest extends ProgramTest {
 				sheetComments(1).stream().map(Text::getText).collect(Collectors.toList()));
 
 		interact(() -> LabelPrint.getPrintPane().getPreviewDialog().show(0));
-		NextPagePane navigation = lookup((Node node) -> node instanceof NextPagePane).query();
-		assertEquals("/ 2 ページ", from(navigation).lookup(".label").match((Label label) -> label.getText().startsWith("/ "))
+		assertEquals("/ 2 ページ", from(navigation()).lookup(".label").match((Label label) -> label.getText().startsWith("/ "))
 				.<Label>query().getText());
 		clickOn("閉じる");
 	}
@@ -102,8 +99,7 @@ class RulesTest extends ProgramTest {
 		newDocument();
 		clickOn("印刷");
 		// 1 枚だけのプレビューで、ページ欄は数字以外・0・総数を超える値を拒む
-		NextPagePane navigation = lookup((Node node) -> node instanceof NextPagePane).query();
-		TextField page = from(navigation).lookup(".text-field").query();
+		TextField page = from(navigation()).lookup(".text-field").query();
 		clickOn(page);
 		for (String refused : List.of("x", "0", "2")) {
 			interact(page::selectAll);
@@ -111,7 +107,7 @@ class RulesTest extends ProgramTest {
 			assertEquals("1", page.getText());
 		}
 
-		TextField copies = from(lookup("印刷部数指定：").query().getParent()).lookup(".text-field").query();
+		TextField copies = copiesField();
 		clickOn(copies);
 		interact(copies::selectAll);
 		write("12a3");
@@ -126,8 +122,7 @@ class RulesTest extends ProgramTest {
 
 	/** 印刷される一枚の、各面の上のコメント（枠の順） */
 	private List<Text> sheetComments(int page) throws Exception {
-		PageCanvas sheet = WaitForAsyncUtils.asyncFx(() -> new PageCanvas(page)).get();
-		return sheet.getChildren().stream().filter(node -> node instanceof Text).map(node -> (Text) node)
+		return sheet(page).getChildren().stream().filter(node -> node instanceof Text).map(node -> (Text) node)
 				.collect(Collectors.toList());
 	}
 
