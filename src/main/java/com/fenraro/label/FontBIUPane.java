@@ -71,6 +71,7 @@ public class FontBIUPane extends HBox {
 				// state.
 				Boolean bSelect = _btnBold.isSelected();
 				_labelPane.getData().setFontBold(bSelect);
+				FontPosture posture = _labelPane.getData().isFontItalic() ? FontPosture.ITALIC : FontPosture.REGULAR;
 
 				Font oldFont = null;
 				Font newFont = null;
@@ -85,15 +86,13 @@ public class FontBIUPane extends HBox {
 					// Fontから取得
 					oldFont = textDisplay.getFont();
 					// Font.font with a weight keeps the family and size, so a label at 14pt stays
-					// at 14pt while only the weight changes.
+					// at 14pt while only the weight changes; the posture follows the face's italic.
 					if (bSelect) {
 						newFont = Font.font(oldFont.getFamily(),
-								FontWeight.BOLD, oldFont.getSize());
+								FontWeight.BOLD, posture, oldFont.getSize());
 					} else {
-						// This branch builds the font from getName(), not getFamily() as the bold
-						// branch does, so the two states may resolve to different typefaces.
-						newFont = Font.font(oldFont.getName(),
-								FontWeight.NORMAL, oldFont.getSize());
+						newFont = Font.font(oldFont.getFamily(),
+								FontWeight.NORMAL, posture, oldFont.getSize());
 					}
 					// Set Font
 					textDisplay.setFont(newFont);
@@ -117,6 +116,7 @@ public class FontBIUPane extends HBox {
 			public void handle(ActionEvent t) {
 				Boolean bSelect = _btnItalic.isSelected();
 				_labelPane.getData().setFontItalic(bSelect);
+				FontWeight weight = _labelPane.getData().isFontBold() ? FontWeight.BOLD : FontWeight.NORMAL;
 
 				Font oldFont = null;
 				Font newFont = null;
@@ -129,14 +129,14 @@ public class FontBIUPane extends HBox {
 					textDisplay = (Text) textDisplayList.get(j);
 					// Fontから取得
 					oldFont = textDisplay.getFont();
-					// Only posture is passed, so the weight resolves to the default here; toggling
-					// italic can therefore undo a bold set earlier.
+					// The weight follows the face's bold, so toggling italic keeps a bold set
+					// earlier.
 					if (bSelect) {
-						newFont = Font.font(oldFont.getName(),
-								FontPosture.ITALIC, oldFont.getSize());
+						newFont = Font.font(oldFont.getFamily(),
+								weight, FontPosture.ITALIC, oldFont.getSize());
 					} else {
-						newFont = Font.font(oldFont.getName(),
-								FontPosture.REGULAR, oldFont.getSize());
+						newFont = Font.font(oldFont.getFamily(),
+								weight, FontPosture.REGULAR, oldFont.getSize());
 					}
 					// Set Font
 					textDisplay.setFont(newFont);

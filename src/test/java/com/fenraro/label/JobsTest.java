@@ -195,6 +195,14 @@ class JobsTest extends ProgramTest {
 	@Test
 	void j08BoldAndUnderlineRestyleTheFaceAndReachThePrint() throws Exception {
 		newDocument();
+		// 太字と斜体の書体を持つフォントを選ぶ
+		clickOn("  設定  ");
+		clickOn(lookup(".split-menu-button").query().lookup(".arrow-button"));
+		ListView<String> fonts = lookup(".list-view")
+				.match((ListView<?> list) -> list.getScene().getWindow() instanceof FontDropDown).query();
+		interact(() -> fonts.scrollTo("DejaVu Sans"));
+		clickOn(labeled("list-cell", "DejaVu Sans"));
+		clickOn("  ファイル  ");
 		typeCell(0, 0, "Coffee");
 		push(KeyCode.ENTER);
 		clickOn(labeled("toggle-button", "B"));
@@ -211,6 +219,14 @@ class JobsTest extends ProgramTest {
 		Text printed = printedTexts(0).stream().filter(text -> text.getText().equals("Coffee")).findFirst().get();
 		assertTrue(printed.getFont().getStyle().contains("Bold"));
 		assertTrue(printed.isUnderline());
+
+		// 斜体を足しても太字は残り、太字を外しても書体は変わらない
+		String family = cell.getFont().getFamily();
+		clickOn(labeled("toggle-button", "I"));
+		assertTrue(cell.getFont().getStyle().contains("Bold"));
+		clickOn(labeled("toggle-button", "B"));
+		assertEquals(family, cell.getFont().getFamily());
+		assertFalse(cell.getFont().getStyle().contains("Bold"));
 	}
 
 	@Test
