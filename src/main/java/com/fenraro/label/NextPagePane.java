@@ -69,8 +69,8 @@ public class NextPagePane extends HBox {
             @Override
             public void handle(MouseEvent e) {
 
-                //ページ番号を1つ減らす
-                int pageNum = Integer.parseInt(_textPage.getText());
+                //ページ番号を1つ減らす（未入力は1相当）
+                int pageNum = _textPage.getText().isEmpty() ? 1 : Integer.parseInt(_textPage.getText());
                 // Clamps at page 1, so clicking left on the first page re-shows page 1 rather than
                 // going to 0.
                 if(pageNum > 1) {
@@ -287,8 +287,8 @@ public class NextPagePane extends HBox {
             @Override
             public void handle(MouseEvent e) {
 
-                //ページ番号を1つ増やす
-                int pageNum = Integer.parseInt(_textPage.getText());
+                //ページ番号を1つ増やす（未入力は1相当）
+                int pageNum = _textPage.getText().isEmpty() ? 1 : Integer.parseInt(_textPage.getText());
                 // Clamps at _pageCount, so on the last page the right arrow re-shows the same
                 // page.
                 if(pageNum < _pageCount) {

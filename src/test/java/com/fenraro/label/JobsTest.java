@@ -366,6 +366,15 @@ class JobsTest extends ProgramTest {
 		// 3 枚目は 8 枠目から: 一枠だけ面があり、残りは空
 		assertTrue(hasLabel(slots[0], "1"));
 		assertFalse(hasLabel(slots[1], "1"));
+
+		// 空にしたページ欄は 1 ページ目として矢印で動く
+		for (int arrow : List.of(2, 0)) {
+			clickOn(page);
+			interact(page::selectAll);
+			push(KeyCode.BACK_SPACE);
+			clickOn(navigation.getChildren().get(arrow));
+			assertEquals(arrow == 2 ? "2" : "1", page.getText());
+		}
 		clickOn("閉じる");
 	}
 
