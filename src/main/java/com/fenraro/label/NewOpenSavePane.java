@@ -437,11 +437,14 @@ public class NewOpenSavePane extends HBox {
 	   		
 	   	// Selecting the "+" tab appends a part. tabSize counts the "+" tab, so tabSize - 1 is the
 	   	// number of real tabs and also the next index. Example: 3 parts plus "+" gives tabSize 4,
-	   	// so addTab(3) runs.
+	   	// so addTab(3) runs. Leaving the "+" tab fires the same event and does nothing.
 	   	newTab.setOnSelectionChanged(new EventHandler<Event>() {
    			public void handle(Event e) {
   				// 面追加しても並び替え処理により結局この「＋」タブが選択状態になるので
 				// その都度この処理が呼ばれる
+						if(!newTab.isSelected()) {
+							return;
+						}
 			
    						int tabSize = tabPane.getTabs().size();
 
