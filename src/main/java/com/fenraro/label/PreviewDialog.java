@@ -472,6 +472,7 @@ public class PreviewDialog {
         int pageCount = (faceNum * copies + _printStart) / 4;
         if ( (faceNum * copies + _printStart) % 4 != 0 )
             pageCount++;
+        _pageCount = pageCount;
        _nextPage.setPageCount(pageCount);       // ページ数設定
        _nextPage.setPage(pageNum+1);            // 表示ページ番号をナビゲートパネルに設定
        int printStart, printFace=0;
