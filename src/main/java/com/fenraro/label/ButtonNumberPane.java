@@ -69,7 +69,7 @@ public class ButtonNumberPane extends HBox {
 		_rb36.setPrefWidth(35);
 		_rb36.setMinWidth(35);
 		// デフォルトボタン数
-		setCurButtunNum();
+		setCurButtonNum();
 		// ラジオボタンをラベルと組み合わせる
 		HBox hbxButton = new HBox();
 		hbxButton.setSpacing(10);
@@ -158,7 +158,7 @@ public class ButtonNumberPane extends HBox {
 	/**
 	 * デフォルトボタン数設定処理.
 	 */
-	public void setCurButtunNum() {
+	public void setCurButtonNum() {
 		int btnNum = LabelData.getInstance().getBtnNum();
 		// Counts other than 18, 24 or 36 leave every radio button unselected.
 		switch (btnNum) {

@@ -19,8 +19,8 @@ import javafx.scene.paint.Color;
 public class LabelData
 {
 	public final static int MAX_FACE_NUM = 20;
-	public final static int MIN_BTM_NUM = 18;
-	public final static int MAX_BTM_NUM = 36;
+	public final static int MIN_BTN_NUM = 18;
+	public final static int MAX_BTN_NUM = 36;
 
 	private List<String> _fontJapanList = new ArrayList<String>();
 	private List<String> _fontEnglishList = new ArrayList<String>();

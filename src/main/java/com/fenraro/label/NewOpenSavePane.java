@@ -108,7 +108,7 @@ public class NewOpenSavePane extends HBox {
  		        		// current values, so the panes show the reset state.
  		        		LabelData.getInstance().clear();
     					PrintData.getInstance().clear();
- 		 		        LabelPrint.getButtonNumberPane().setCurButtunNum();
+ 		 		        LabelPrint.getButtonNumberPane().setCurButtonNum();
  		 		        LabelPrint.getPaperPane().setCurPaper();
  		 		        LabelPrint.getNumberPane().setCurNumberState();
  		 		        LabelPrint.getFontPane().setCurFontName();
@@ -298,7 +298,7 @@ public class NewOpenSavePane extends HBox {
 
  		 		    // The panes are refreshed only after readCsvFile, so they pick up the newly
  		 		    // loaded values.
- 		 		    LabelPrint.getButtonNumberPane().setCurButtunNum();
+ 		 		    LabelPrint.getButtonNumberPane().setCurButtonNum();
  		 		    LabelPrint.getPaperPane().setCurPaper();
  		 		    LabelPrint.getNumberPane().setCurNumberState();
  		 		    LabelPrint.getFontPane().setCurFontName();

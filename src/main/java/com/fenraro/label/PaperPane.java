@@ -56,7 +56,7 @@ public class PaperPane extends HBox {
 
 	public static final String PAPER_GOLD = "ゴールド";
 
-	public static final String PAPER_SLIVER = "シルバー";
+	public static final String PAPER_SILVER = "シルバー";
 
 	public static final String PAPER_PINK = "ピンク";
 
@@ -83,7 +83,7 @@ public class PaperPane extends HBox {
             PAPER_NONE,
             PAPER_PEARL,
             PAPER_BLACK,
-            PAPER_SLIVER,
+            PAPER_SILVER,
             PAPER_GOLD,
             PAPER_PINK);
 
@@ -155,7 +155,7 @@ public class PaperPane extends HBox {
                     else if (selectPaper.compareTo(PAPER_BLACK) == 0) {
                         labelData.setPaperType(PaperType.BLACK);
                     }
-                    else if (selectPaper.compareTo(PAPER_SLIVER) == 0) {
+                    else if (selectPaper.compareTo(PAPER_SILVER) == 0) {
                         labelData.setPaperType(PaperType.SILVER);
                     }
                     else if (selectPaper.compareTo(PAPER_GOLD) == 0) {
@@ -249,7 +249,7 @@ public class PaperPane extends HBox {
                 _paperList.setValue(PAPER_BLACK);
             break;
             case SILVER:
-                _paperList.setValue(PAPER_SLIVER);
+                _paperList.setValue(PAPER_SILVER);
             break;
             case GOLD:
                 _paperList.setValue(PAPER_GOLD);

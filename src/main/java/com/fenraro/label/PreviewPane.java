@@ -245,7 +245,7 @@ public class PreviewPane extends VBox
 		Font font = new Font("Arial", 11);
 		
 		// Always builds 36 number/text pairs in rows of six, the most any layout uses.
-		// UpdateDiaplay fills only the first getBtnNum() of them. The order in which pairs are
+		// UpdateDisplay fills only the first getBtnNum() of them. The order in which pairs are
 		// added to _numberList and _textList matches the label index used by LabelPane's lists.
 		for (int i = 0; i < 36; i++)
 		{
@@ -290,12 +290,12 @@ public class PreviewPane extends VBox
 		{
 			// The hidden state ignores printIndex and uses face 0 only as a placeholder, since
 			// nothing is drawn.
-			UpdateDiaplay(0, false);
+			UpdateDisplay(0, false);
 		}
 		else
 		{
 			//display
-			UpdateDiaplay(printIndex, true);
+			UpdateDisplay(printIndex, true);
 		}
 	}
 	
@@ -338,7 +338,7 @@ public class PreviewPane extends VBox
 		}
 	}
 	
-	private void UpdateDiaplay(int index, boolean bDisplay)
+	private void UpdateDisplay(int index, boolean bDisplay)
 	{		
 		Text lblText = null;
 		Label lblNumber = null;

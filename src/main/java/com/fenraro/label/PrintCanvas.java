@@ -373,25 +373,25 @@ public class PrintCanvas extends StackPane {
                     break;
             }
             //上下方向の位置の設定、文字先頭をどの位置に合わせるか、その位置から書き込むか、
-            double positioin_y_vPos = textNode.getY();
+            double position_y_vPos = textNode.getY();
             switch (labelData.getFontVPos()) {
                 case TOP:
                     textNode.setTextOrigin(VPos.TOP);
                     // With a TOP origin the text moves up by 4.535 pt (1.6 mm).
-                    textNode.setY(positioin_y_vPos - LABEL_VPOS_TOP);
+                    textNode.setY(position_y_vPos - LABEL_VPOS_TOP);
                     break;
                 case CENTER:
                     //テキストの上下位置はテキストの中程を合わせる
                     textNode.setTextOrigin(VPos.CENTER);
                     // With a CENTER origin the middle of the text is placed 1.134 pt (0.4 mm)
                     // below the base.
-                    textNode.setY(positioin_y_vPos + LABEL_VPOS_CENTER);
+                    textNode.setY(position_y_vPos + LABEL_VPOS_CENTER);
                     break;
                 case BOTTOM:
                     textNode.setTextOrigin(VPos.BOTTOM);
                     // With a BOTTOM origin the bottom of the text is placed 6.520 pt (2.3 mm)
                     // below the base.
-                    textNode.setY(positioin_y_vPos + LABEL_VPOS_BOTTOM);
+                    textNode.setY(position_y_vPos + LABEL_VPOS_BOTTOM);
                     break;
             }
             //テキスト色指定
