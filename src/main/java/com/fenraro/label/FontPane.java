@@ -148,7 +148,7 @@ public class FontPane extends HBox {
 						if (selectIndex < 0) {
 							return;
 						}
-						String selectFont = (String) _fontJapanList.get(selectIndex);
+						String selectFont = _fontJapanList.get(selectIndex);
 
 						_splitButton.setText(selectFont);
 
@@ -157,7 +157,7 @@ public class FontPane extends HBox {
 
 						// LabelData stores the English name; the Japanese name is only shown on
 						// screen.
-						selectFont = (String) _fontEnglishList.get(selectIndex);
+						selectFont = _fontEnglishList.get(selectIndex);
 						setCurFontName(selectFont);
 
 						updateDisplay();

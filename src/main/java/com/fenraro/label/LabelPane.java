@@ -435,7 +435,7 @@ public class LabelPane extends ScrollPane {
 						textDisplay.setText(textInput.getText());
 
 						// No.も変更する
-						Label lblNumber = (Label) _numberList.get(Integer.parseInt(id));
+						Label lblNumber = _numberList.get(Integer.parseInt(id));
 						StackPane cellPane = (StackPane) textInput.getParent();
 
 						Boolean bHasNum = LabelData.getInstance().hasNum();

@@ -141,7 +141,7 @@ public class PaperPane extends HBox {
 
                     //データを保存
                     String selectPaper =
-                        (String)_paperList.getSelectionModel().getSelectedItem();
+                        _paperList.getSelectionModel().getSelectedItem();
                     LabelData labelData = LabelData.getInstance();
                     // Reached both from a user pick and from setValue in setCurPaper, so the saved
                     // type is written back unchanged at startup. A value outside the six names

@@ -205,7 +205,7 @@ public class PreviewDialog {
         // 印刷開始位置ボックス
         ObservableList<String> partList = FXCollections.observableArrayList(PART_A, PART_B, PART_C, PART_D);
         _partBox = new ComboBox<String>(partList);
-                ((ComboBox<String>) _partBox).setValue(partList.get(0));
+                _partBox.setValue(partList.get(0));
         _partBox.setMinWidth(135);
         _partBox.getSelectionModel().selectedItemProperty().addListener(new ChangeListener() {
            @Override

@@ -117,7 +117,7 @@ public class PreviewPane extends VBox
 			List<LabelPane> labelPaneList = LabelPrint.getLabelPane();
 			if (labelPaneList == null)
 				return;
-			LabelPane labelPane = (LabelPane)labelPaneList.get(index);
+			LabelPane labelPane = labelPaneList.get(index);
 			if (labelPane == null)
 				return;
 	
@@ -176,7 +176,7 @@ public class PreviewPane extends VBox
 		List<LabelPane> labelPaneList = LabelPrint.getLabelPane();
 		if (labelPaneList == null)
 			return;
-		LabelPane labelPane = (LabelPane)labelPaneList.get(index);
+		LabelPane labelPane = labelPaneList.get(index);
 		if (labelPane == null)
 			return;
 		
@@ -306,7 +306,7 @@ public class PreviewPane extends VBox
 		List<LabelPane> labelPaneList = LabelPrint.getLabelPane();
 		if (labelPaneList == null)
 			return;
-		LabelPane labelPane = (LabelPane)labelPaneList.get(index);
+		LabelPane labelPane = labelPaneList.get(index);
 		if (labelPane == null)
 			return;
 		
@@ -326,8 +326,8 @@ public class PreviewPane extends VBox
 		// entries.
 		for(int j=0; j<labelData.getBtnNum(); j ++)
 		{
-			textDisplay = (Text)textDisplayList.get(j);
-			textInput = (TextField)textInputList.get(j);
+			textDisplay = textDisplayList.get(j);
+			textInput = textInputList.get(j);
 			
 			//check input text
 			textContent = textInput.getText();
@@ -376,7 +376,7 @@ public class PreviewPane extends VBox
 			List<LabelPane> labelPaneList = LabelPrint.getLabelPane();
 			if (labelPaneList == null)
 				return;
-			LabelPane labelPane = (LabelPane)labelPaneList.get(index);
+			LabelPane labelPane = labelPaneList.get(index);
 			if (labelPane == null)
 				return;
 			
@@ -471,9 +471,9 @@ public class PreviewPane extends VBox
 				lblNumber = _numberList.get(j);
 				lblNumber.setTextFill(colorChar);
 				
-				textDisplay = (Text)textDisplayList.get(j);
-				textInput = (TextField)textInputList.get(j);
-				lblText = (Text)_textList.get(j);
+				textDisplay = textDisplayList.get(j);
+				textInput = textInputList.get(j);
+				lblText = _textList.get(j);
 				
 				//check input text
 				String textContent = textInput.getText();
@@ -692,7 +692,7 @@ public class PreviewPane extends VBox
 				// Breaks at the first space only; the space itself is dropped from both lines. If
 				// the first word alone is wider than maxWidth, the split falls back to the
 				// character count found above.
-				int spaceNum = content.indexOf((int)' ');
+				int spaceNum = content.indexOf(' ');
 				if (spaceNum != -1)
 				{
 					contentStart = content.substring(0, spaceNum);
