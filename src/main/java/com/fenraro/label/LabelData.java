@@ -663,11 +663,11 @@ public class LabelData
 	{
 		double size = 4.2;
 
-		if (displaySize == 17)
+		if (displaySize == FontPane.SIZE_LARGE)
 		{
 			size = 7;
 		}
-		else if (displaySize == 14)
+		else if (displaySize == FontPane.SIZE_MIDDLE)
 		{
 			size = 6;
 		}

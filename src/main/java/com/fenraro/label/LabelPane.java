@@ -257,7 +257,7 @@ public class LabelPane extends ScrollPane {
 		// Always builds 36 cells in 6 rows of 6, whatever the button count. showLabel then shows
 		// only btnNum / 6 rows. The number and text lists are cleared first, but _cellPaneList is
 		// not, so it grows on every call.
-		for (int i = 0; i < 36; i++) {
+		for (int i = 0; i < FaceData.MAX_BTN_NUM; i++) {
 
 			// ラベルを追加
 			if ((i % 6) == 0) {
@@ -566,19 +566,19 @@ public class LabelPane extends ScrollPane {
 			lblNumber.setPrefSize(25, 20);
 			lblNumber.setMinSize(25, 20);
 
-			cellPane.setPrefSize(100, 35);
-			cellPane.setMinSize(100, 35);
+			cellPane.setPrefSize(LABELCTL_WIDTH_HASNUM, LABEL_HEIGHT);
+			cellPane.setMinSize(LABELCTL_WIDTH_HASNUM, LABEL_HEIGHT);
 
-			textPane.setPrefSize(100, 35);
-			textPane.setMinSize(100, 35);
+			textPane.setPrefSize(LABELCTL_WIDTH_HASNUM, LABEL_HEIGHT);
+			textPane.setMinSize(LABELCTL_WIDTH_HASNUM, LABEL_HEIGHT);
 
-			textDisplay.prefHeight(35);
-			textDisplay.prefWidth(100);
-			textDisplay.minHeight(35);
-			textDisplay.minWidth(100);
+			textDisplay.prefHeight(LABEL_HEIGHT);
+			textDisplay.prefWidth(LABELCTL_WIDTH_HASNUM);
+			textDisplay.minHeight(LABEL_HEIGHT);
+			textDisplay.minWidth(LABELCTL_WIDTH_HASNUM);
 
-			textInput.setPrefSize(100, 35);
-			textInput.setMinSize(100, 35);
+			textInput.setPrefSize(LABELCTL_WIDTH_HASNUM, LABEL_HEIGHT);
+			textInput.setMinSize(LABELCTL_WIDTH_HASNUM, LABEL_HEIGHT);
 		}
 		else {
 			// lblNumber表示しない時
@@ -586,19 +586,19 @@ public class LabelPane extends ScrollPane {
 			lblNumber.setPrefSize(10, 0);
 			lblNumber.setMinSize(10, 0);
 
-			cellPane.setPrefSize(115, 35);
-			cellPane.setMinSize(115, 35);
+			cellPane.setPrefSize(LABELCTL_WIDTH_NOTNUM, LABEL_HEIGHT);
+			cellPane.setMinSize(LABELCTL_WIDTH_NOTNUM, LABEL_HEIGHT);
 
-			textPane.setPrefSize(115, 35);
-			textPane.setMinSize(115, 35);
+			textPane.setPrefSize(LABELCTL_WIDTH_NOTNUM, LABEL_HEIGHT);
+			textPane.setMinSize(LABELCTL_WIDTH_NOTNUM, LABEL_HEIGHT);
 
-			textDisplay.prefHeight(35);
-			textDisplay.prefWidth(115);
-			textDisplay.minHeight(35);
-			textDisplay.minWidth(115);
+			textDisplay.prefHeight(LABEL_HEIGHT);
+			textDisplay.prefWidth(LABELCTL_WIDTH_NOTNUM);
+			textDisplay.minHeight(LABEL_HEIGHT);
+			textDisplay.minWidth(LABELCTL_WIDTH_NOTNUM);
 
-			textInput.setPrefSize(115, 35);
-			textInput.setMinSize(115, 35);
+			textInput.setPrefSize(LABELCTL_WIDTH_NOTNUM, LABEL_HEIGHT);
+			textInput.setMinSize(LABELCTL_WIDTH_NOTNUM, LABEL_HEIGHT);
 		}
 
 		// テキストの文字数と、長さも Width が85pixcelを超える場合は、改行する、
@@ -641,10 +641,10 @@ public class LabelPane extends ScrollPane {
 			return "";
 		}
 
-		double maxWidth = 85.0;
+		double maxWidth = LABEL_WIDTH_HASNUM;
 
 		if (!hasNum) {
-			maxWidth = 102.0;
+			maxWidth = LABEL_WIDTH_NOTNUM;
 		}
 
 		float width = 0f;
@@ -763,8 +763,8 @@ public class LabelPane extends ScrollPane {
 	 */
 	private int calcFontSize(String text, String fontName, FontSizeType fontType, Boolean bHasNum) {
 
-		int size = 17;
-		double maxWidth = 85.0;
+		int size = FontPane.SIZE_LARGE;
+		double maxWidth = LABEL_WIDTH_HASNUM;
 
 		if (text.isEmpty()) {
 			return size;
@@ -777,59 +777,59 @@ public class LabelPane extends ScrollPane {
 		switch (fontType) {
 			case AUTO:	// 自動で計算する
 					// ラベル番号があるかないかで、サイズを判断
-					maxWidth = 85.0;
+					maxWidth = LABEL_WIDTH_HASNUM;
 
 					if (! bHasNum) {
-						maxWidth = 102.0;
+						maxWidth = LABEL_WIDTH_NOTNUM;
 					}
 
 					// フォントサイズ１０で長さを測る
-					Font newFont = new Font(fontName, 10);
+					Font newFont = new Font(fontName, FontPane.SIZE_SMALL);
 
 					float width = computeStringWidth(text, newFont);
 					if (width >= maxWidth) {
 						// 長すぎ、サイズ１０に決める
-						size = 10;
+						size = FontPane.SIZE_SMALL;
 						break;
 					}
 
 					// フォントサイズ１４で長さを測る
-					newFont = new Font(fontName, 14);
+					newFont = new Font(fontName, FontPane.SIZE_MIDDLE);
 					width = computeStringWidth(text, newFont);
 
 					if (width > maxWidth) {
 						// 長すぎ、サイズ１０に決める
-						size = 10;
+						size = FontPane.SIZE_SMALL;
 						break;
 					}
 
 					// フォントサイズ１７で長さを測る
-					newFont = new Font(fontName, 17);
+					newFont = new Font(fontName, FontPane.SIZE_LARGE);
 					width = computeStringWidth(text, newFont);
 
 					if (width > maxWidth) {
 						// 長すぎ、サイズ１４に決める
-						size = 14;
+						size = FontPane.SIZE_MIDDLE;
 						break;
 					}
 
-					size = 17;
+					size = FontPane.SIZE_LARGE;
 					break;
 
 			case SUPER_SMALL:
-					size = 10;
+					size = FontPane.SIZE_SUPERSMALL;
 					break;
 
 			case SMALL:
-					size = 10;
+					size = FontPane.SIZE_SMALL;
 					break;
 
 			case MIDDLE:
-					size = 14;
+					size = FontPane.SIZE_MIDDLE;
 					break;
 
 			case LARGE:
-					size = 17;
+					size = FontPane.SIZE_LARGE;
 					break;
 		}
 		return size;

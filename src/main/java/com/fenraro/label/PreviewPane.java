@@ -247,7 +247,7 @@ public class PreviewPane extends VBox
 		// Always builds 36 number/text pairs in rows of six, the most any layout uses.
 		// UpdateDisplay fills only the first getBtnNum() of them. The order in which pairs are
 		// added to _numberList and _textList matches the label index used by LabelPane's lists.
-		for (int i = 0; i < 36; i++)
+		for (int i = 0; i < FaceData.MAX_BTN_NUM; i++)
 		{
 			if ((i % 6) == 0) //new row
 			{	
@@ -484,14 +484,14 @@ public class PreviewPane extends VBox
 				// Any other size leaves size at 0.0, giving a zero-size preview font.
 				switch((int)textDisplay.getFont().getSize())
 				{
-				case 10:
+				case FontPane.SIZE_SMALL:
 				size = 7.5;
 				break;
 				
-				case 14:
+				case FontPane.SIZE_MIDDLE:
 				size = 10.0;
 				break;
-				case 17:
+				case FontPane.SIZE_LARGE:
 				size = 12.0;
 				break;
 				}
