@@ -124,7 +124,7 @@ public class NewOpenSavePane extends HBox {
 		            
 		            // 最終処理
 		            // タイトル設定
-	               	_primaryStage.setTitle("（無題）" + " - " + "示名条ツール　バージョン1.0");
+	               	_primaryStage.setTitle("（無題）" + " - " + LabelPrint.TITLE);
 
 	               	// ＋タブ作成
 	               	createAddTab();
@@ -333,7 +333,7 @@ public class NewOpenSavePane extends HBox {
 				    			+ "-fx-background-radius: 5;");
             		  
 					// タイトル設定
-	               	_primaryStage.setTitle(file.getName() + " - " + "示名条ツール　バージョン1.0");
+	               	_primaryStage.setTitle(file.getName() + " - " + LabelPrint.TITLE);
             }
         });
         
@@ -528,7 +528,7 @@ public class NewOpenSavePane extends HBox {
        	_bSave = true;
        				
            			// タイトル設定
-       	_primaryStage.setTitle(file.getName() + " - " + "示名条ツール　バージョン1.0");
+       	_primaryStage.setTitle(file.getName() + " - " + LabelPrint.TITLE);
        	
        	return 0;
 	}

@@ -85,8 +85,8 @@ public class PageCanvas extends Pane {
 				canvas[i] = new PrintCanvas(printFace % faceNum, true);
 				canvas[i].setLayoutX(i / 2 * 372.755905511811);//座面間を開ける
 				// Canvases sit below the 14.17 pt comment line (5 mm) drawn above each face.
-				canvas[i].setLayoutY(i % 2 * 241.51181102362207 + 14.173228346456694);
-				canvas[i].relocate(i / 2 * 372.755905511811, i % 2 * 241.51181102362207 + 14.173228346456694);
+				canvas[i].setLayoutY(i % 2 * 241.51181102362207 + COMMENT_HEIGHT);
+				canvas[i].relocate(i / 2 * 372.755905511811, i % 2 * 241.51181102362207 + COMMENT_HEIGHT);
 
 				
 				getChildren().add(comments[i]);
@@ -97,8 +97,8 @@ public class PageCanvas extends Pane {
 				//空白ラベル(ラベル作成)
 				canvas[i] = new PrintCanvas(0, false);
 				canvas[i].setLayoutX(i / 2 * 372.755905511811);//座面間を開ける
-				canvas[i].setLayoutY(i % 2 * 241.51181102362207 + 14.173228346456694);
-				canvas[i].relocate(i / 2 * 372.755905511811, i % 2 * 241.51181102362207 + 14.173228346456694);
+				canvas[i].setLayoutY(i % 2 * 241.51181102362207 + COMMENT_HEIGHT);
+				canvas[i].relocate(i / 2 * 372.755905511811, i % 2 * 241.51181102362207 + COMMENT_HEIGHT);
 				getChildren().add(canvas[i]);
 			}
 		}

@@ -123,8 +123,8 @@ public class PreviewDialog {
                         // The same layout is reused for every page printed in this job.
                         PageLayout layout = printer.createPageLayout(paper,
                                 PageOrientation.LANDSCAPE,
-                                28.346457608035244, 67.18110453104353,
-                                28.346457608035244, 59.244096400793666);
+                                PrintEventHandler.LEFT_MARGIN, 67.18110453104353,
+                                PrintEventHandler.TOP_MARGIN, PrintEventHandler.BOTTOM_MARGIN);
 
                         // The copy count is fixed at 1 here because copies are already laid out as
                         // extra faces across the sheets; letting the printer repeat the job would

@@ -26,7 +26,7 @@ public class PrintData {
 	// コンストラクタ
 	private PrintData() {
 		// 変数を初期化
-		faceDatas = new FaceData[20];
+		faceDatas = new FaceData[LabelData.MAX_FACE_NUM];
 	}
 
 	/**
