@@ -186,7 +186,6 @@ public class LabelData
 
 		int colCount=0;
 		int row = 0;
-		int faceCount = 0;
 		
 		while (reader.readRecord())
 		{

@@ -14,12 +14,10 @@ import javafx.scene.control.Label;
 import javafx.scene.control.TextField;
 import javafx.scene.effect.DropShadow;
 import javafx.scene.layout.Background;
-import javafx.scene.layout.BackgroundFill;
 import javafx.scene.layout.BackgroundImage;
 import javafx.scene.layout.BackgroundPosition;
 import javafx.scene.layout.BackgroundRepeat;
 import javafx.scene.layout.BackgroundSize;
-import javafx.scene.layout.CornerRadii;
 import javafx.scene.layout.GridPane;
 import javafx.scene.layout.HBox;
 import javafx.scene.layout.StackPane;
@@ -394,8 +392,6 @@ public class PreviewPane extends VBox
 					BackgroundImage[] bgImages = new BackgroundImage[1];
 					bgImages[0] = new BackgroundImage(image,BackgroundRepeat.NO_REPEAT,
 							BackgroundRepeat.NO_REPEAT,BackgroundPosition.CENTER,BackgroundSize.DEFAULT);
-					BackgroundFill[] bgFill = new BackgroundFill[1];
-					bgFill[0] = new BackgroundFill(null, new CornerRadii(8.0), null);
 					Background bg = new Background(bgImages);
 					bgPane.setBackground(bg);				
 				}
